@@ -1,0 +1,28 @@
+package shared.shapes;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import internal.Resourcer;
+
+import shared.Telephonist;
+
+//--------------------------------------------
+// indicator of system memory
+//--------------------------------------------
+public class MemoryIndicator extends Indicator {
+
+   public MemoryIndicator(Context c, Shape forShape) {
+      super(c, forShape, Resourcer.MEMORYINDICATOR_RIDS);
+   }
+
+   public MemoryIndicator(Context c, int param, int x, int y) {
+      super(c,"Memory Indicator", param, new PointF(x,y),Resourcer.MEMORYINDICATOR_RIDS);
+   }
+
+   /**
+    * Memory value turns the needle and picks the background third in Indicator.
+    */
+   @Override protected int getValue(long sec) { return Telephonist.getMemory(sec); }
+
+}

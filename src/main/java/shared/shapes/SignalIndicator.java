@@ -1,0 +1,29 @@
+package shared.shapes;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import internal.Resourcer;
+
+import shared.Telephonist;
+
+// signal indicator
+public class SignalIndicator extends Indicator {
+
+	// constructor from generic shape
+	public SignalIndicator(Context context, Shape shape) {
+		// Used by convert to rebuild a loaded generic shape as a signal indicator.
+		super(context, shape, Resourcer.SIGNALINDICATOR_RIDS); }
+
+	// constructor from id and grid coords
+	public SignalIndicator(Context context, int id, int x, int y) {
+		// The name must equal the string convert matches on, or a saved shape won't reload as this
+		// type.
+		super(context, "Signal Indicator", id, new PointF(x, y), Resourcer.SIGNALINDICATOR_RIDS); }
+
+
+	// get current value
+	@Override
+	protected int getValue(long sec) { return Telephonist.getSignal(sec); }
+
+}

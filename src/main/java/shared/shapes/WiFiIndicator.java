@@ -1,0 +1,29 @@
+package shared.shapes;
+
+import android.content.Context;
+import android.graphics.PointF;
+
+import internal.Resourcer;
+
+import shared.Telephonist;
+
+// WiFi indicator
+public class WiFiIndicator extends Indicator {
+
+	// constructor from generic shape
+	public WiFiIndicator(Context context, Shape shape) {
+		// Used by convert to rebuild a loaded generic shape as a WiFi indicator.
+		super(context, shape, Resourcer.WIFIINDICATOR_RIDS); }
+
+	// constructor from id and grid coords
+	public WiFiIndicator(Context context, int id, int x, int y) {
+		// The name must equal the string convert matches on, or a saved shape won't reload as this
+		// type.
+		super(context, "WiFi Indicator", id, new PointF(x, y), Resourcer.WIFIINDICATOR_RIDS); }
+
+
+	// get current value
+	@Override
+	protected int getValue(long sec) { return Telephonist.getWiFi(sec); }
+
+}
