@@ -108,7 +108,7 @@ public class EditorTest {
     @Test
     public void dropOnTheEdgeRemovesAShape() {
         start();
-        Point edge = new Point(Common.EDITOR_REMOVEAREAWIDTH - 1, cell(0, 4).y);
+        Point edge = new Point(Common.EDITOR_REMOVEAREAWIDTH - 1, cell(0, 0).y);
         touch(MotionEvent.ACTION_DOWN, edge);
         touch(MotionEvent.ACTION_UP, edge);
         assertNull(ShadowDialog.getLatestDialog());
