@@ -3,12 +3,12 @@ package shared;
 import java.util.concurrent.Semaphore;
 
 /**
- * Calls onRunning repeatedly on its own thread until stop() clears the thread reference. The loop
- * notices this at its next check.
+ * Calls onRunning repeatedly on its own thread until stop() clears the thread reference, or a
+ * later start() replaces it. The loop notices this at its next check.
  */
 public abstract class AbstractThread implements Runnable
 {
-  private Thread thread = null;
+  private volatile Thread thread = null;
   private Semaphore semaphore = null;
   
   public final boolean isPaused()
@@ -88,7 +88,7 @@ public abstract class AbstractThread implements Runnable
     
   public final void run()
   {
-    while (isRunning())
+    while (thread == Thread.currentThread())
     {
       try
       {

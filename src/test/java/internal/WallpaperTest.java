@@ -48,4 +48,18 @@ public class WallpaperTest {
         assertEquals(shown, frames.get());
     }
 
+    @Test
+    public void showingRightAfterHidingLeavesOneDrawingThread() throws Exception {
+        WallpaperService.Engine engine = WallpaperRun.start(
+                Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888), new AtomicInteger());
+        Thread.sleep(300);
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        Thread.sleep(1500); // the old thread wakes from its sleep
+        long drawing = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(
+                "internal.SystemMonitorWallpaper$DrawerEngine$BackgroundThread")).count();
+        engine.onVisibilityChanged(false);
+        assertEquals(1, drawing);
+    }
+
 }
