@@ -43,11 +43,13 @@ public class CogwheelSet extends BitmapShape {
       float x2 = screenRect.right + screenRect.width() * -0.30f;
       float y1 = screenRect.top + screenRect.height() * 0.30f;
       float y2 = screenRect.bottom + screenRect.height() * -0.30f;
-      // Requires all four bitmaps to be loaded.
-      bitmaps.get(0).setCenterPosition(new PointF(x1,y1));
-      bitmaps.get(1).setCenterPosition(new PointF(x2,y1));
-      bitmaps.get(2).setCenterPosition(new PointF(x2,y2));
-      bitmaps.get(3).setCenterPosition(new PointF(x1,y2));
+      // Requires all four bitmaps to be loaded; after a failed load the list is empty.
+      if (bitmaps.size() > 3) {
+         bitmaps.get(0).setCenterPosition(new PointF(x1,y1));
+         bitmaps.get(1).setCenterPosition(new PointF(x2,y1));
+         bitmaps.get(2).setCenterPosition(new PointF(x2,y2));
+         bitmaps.get(3).setCenterPosition(new PointF(x1,y2));
+      }
       changed = true;
    }
 
@@ -56,7 +58,7 @@ public class CogwheelSet extends BitmapShape {
       // offset by its index.
       int a = ((int) timerSec)*2;
       // Nothing changes while the whole second has not advanced.
-      if (bitmaps.firstElement().getRotationAngle() != a) {
+      if (!bitmaps.isEmpty() && bitmaps.firstElement().getRotationAngle() != a) {
          for (int i=0; i<bitmaps.size(); i++) {
             if (i%2==0) bitmaps.get(i).setRotationAngle(a+i);
             else bitmaps.get(i).setRotationAngle(-a+i);

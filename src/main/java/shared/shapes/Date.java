@@ -60,7 +60,7 @@ public class Date extends BitmapShape {
       // scale the composed result bitmap
       if (grid != null) screenRect.set(grid.getScreenRect(getGridPoint()));
       // Only the composed bitmap is scaled, because it is the only one drawn.
-      updateBitmap(bitmaps.get(RESULTBITMAP), Common.scaleRect(screenRect, 1.25f));
+      if (bitmaps.size() > RESULTBITMAP) updateBitmap(bitmaps.get(RESULTBITMAP), Common.scaleRect(screenRect, 1.25f));
       changed = true;
    }
 
@@ -115,7 +115,7 @@ public class Date extends BitmapShape {
     * Only the composed result is drawn; the source strips stay offscreen.
     */
    @Override public void draw(Canvas c) {
-      bitmaps.get(RESULTBITMAP).draw(c);
+      if (bitmaps.size() > RESULTBITMAP) bitmaps.get(RESULTBITMAP).draw(c);
       changed = false;
    }
 

@@ -123,9 +123,10 @@ public class NetworkHistory extends History {
 
    /**
     * Only the background bitmap is drawn first; bitmap 1 is shown when the latest second had
-    * traffic.
+    * traffic. After a failed load the list is empty and nothing is drawn.
     */
    @Override public void draw(Canvas c) {
+      if (bitmaps.size() <= 1) return;
       bitmaps.get(0).draw(c);
       if (graphWidth != dataIn.size()) return;
       int x = graphLeft;

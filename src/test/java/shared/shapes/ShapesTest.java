@@ -1,6 +1,7 @@
 package shared.shapes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -71,6 +72,21 @@ public class ShapesTest {
         for (int i = 0; i < all.size(); i++)
             assertTrue(all.get(i).getName(), shownIn(frame, grid, i % 4, 1 + i / 4) > 0.2f);
         assertEquals(0f, shownIn(frame, grid, 3, 5), 0f);
+    }
+
+    @Test
+    public void shapesWhoseImagesFailToLoadDrawNothing() {
+        WallpaperGrid grid = new WallpaperGrid();
+        grid.set(4, new Rect(0, 0, 480, 800), 0);
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (BitmapShape s : new BitmapShape[] {new Date(context, 0, 1, 1), new CogwheelSet(context, 0, 2, 1),
+                new NetworkHistory(context, 0, 3, 1)}) {
+            assertFalse(s.createBitmaps(context, new int[] {0})); // no such image: the list is cleared
+            s.setGrid(grid);
+            s.background(System.currentTimeMillis());
+            s.draw(new Canvas(frame));
+        }
+        assertTrue(frame.sameAs(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
 }
