@@ -20,7 +20,8 @@ import shared.shapes.ShapeList;
 
 /**
  * Holds the placed shapes on a WallpaperGrid. It draws them and handles selection, snapping,
- * removal and saving.
+ * removal and saving. The methods that walk or change the list hold the drawer's lock, because a
+ * background thread walks it while the UI thread changes it.
  */
 public abstract class ShapeDrawer
 {
@@ -74,7 +75,7 @@ public abstract class ShapeDrawer
     grid.draw(canvas);
   }
   
-  public boolean addShape(Shape s)
+  public synchronized boolean addShape(Shape s)
   {
     boolean res = true;
     
@@ -97,7 +98,7 @@ public abstract class ShapeDrawer
     return selected;
   }
 
-  public final boolean background(long nowMillis)
+  public final synchronized boolean background(long nowMillis)
   {
     boolean changed = false;
     
@@ -127,7 +128,7 @@ public abstract class ShapeDrawer
     canvas.drawRect(screenRect, backPaint);
   }
 
-  public void draw(Canvas canvas)
+  public synchronized void draw(Canvas canvas)
   {
     for (int i = 0; i < shapes.size(); ++i)
     {
@@ -153,7 +154,7 @@ public abstract class ShapeDrawer
     }
   }
   
-  public void snapToGrid(Shape s, Point screenP)
+  public synchronized void snapToGrid(Shape s, Point screenP)
   {
     if (s != null)
     {
@@ -215,7 +216,7 @@ public abstract class ShapeDrawer
     return ret;    
   }
   
-  public void selectShape(Shape s)
+  public synchronized void selectShape(Shape s)
   {
     selected = s;
     if (s != null)
@@ -235,7 +236,7 @@ public abstract class ShapeDrawer
     }    
   }
   
-  public void getPreferences(SharedPreferences sp)
+  public synchronized void getPreferences(SharedPreferences sp)
   {
     Log.d(getClass().getName(), "%%%%%%%%%% getPreferences");
     try
