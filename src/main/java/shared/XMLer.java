@@ -183,8 +183,8 @@ public final class XMLer {
                     // name.
                     Float version = Float.valueOf(rootEl.getAttributes().getNamedItem(ATTR_VERSION).getNodeValue());
                     int majorVersion = version.intValue();
-                    int minorVersion = Float.valueOf((version - major) * 10).intValue();
-                    if ((majorVersion == major) || (minorVersion <= minor))
+                    int minorVersion = Math.round((version - major) * 10);
+                    if ((majorVersion == major) && (minorVersion <= minor))
                         return document;
                 }
             }
