@@ -36,6 +36,7 @@ public class Telephonist {
     private static boolean started = false;
     private static Context context = null;
     private static BatteryReceiver batteryReceiver = null;
+    private static SignalStrengthListener signalListener = null;
 
     private static int signal  = 0;
     private static int battery = 0;
@@ -58,10 +59,14 @@ public class Telephonist {
     // ---------------------------------------------------------------------------------------------
 
     public static void stop() {
-        if (started) {
+        // A start that failed after registering has its receiver and listener released here too.
+        if (started || batteryReceiver != null) {
             if (context != null) {
                 if (batteryReceiver != null) context.unregisterReceiver(batteryReceiver);
                 batteryReceiver = null;
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (signalListener != null) tm.listen(signalListener, PhoneStateListener.LISTEN_NONE);
+                signalListener = null;
             }
             started = false;
         }
@@ -79,7 +84,8 @@ public class Telephonist {
                 Telephonist.context = context;
                 if (context != null) {
                     TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                    tm.listen(new SignalStrengthListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                    signalListener = new SignalStrengthListener();
+                    tm.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                     batteryReceiver = new BatteryReceiver();
                     context.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                     // The first line of /proc/meminfo is taken as the total in kB, read from its
