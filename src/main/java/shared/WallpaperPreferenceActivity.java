@@ -85,14 +85,17 @@ public class WallpaperPreferenceActivity extends PreferenceActivity {
                 // image from a path rather than a URI.
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
-                // Stored under the back_image key that ShapeDrawerWithBackImage reads on its next
-                // getPreferences.
-                new Prefer(this).set(
-                        getResources().getString(R.string.back_image), imagePath
-                );
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+                    // Stored under the back_image key that ShapeDrawerWithBackImage reads on its
+                    // next getPreferences.
+                    new Prefer(this).set(
+                            getResources().getString(R.string.back_image), imagePath
+                    );
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception ex) {
         }
