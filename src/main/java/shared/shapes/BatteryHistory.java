@@ -23,7 +23,7 @@ public class BatteryHistory extends History {
    }
 
    public BatteryHistory(Context c, int param, int x, int y) {
-      super(c,"Battery History", param, new PointF(x,y), Resourcer.BATTERYHISTORY_RIDS);
+      super(c,Common.SHAPE_HISTORY_BATTERY, param, new PointF(x,y), Resourcer.BATTERYHISTORY_RIDS);
       paint.setColor(Common.BATTERY_COLOR);
    }
 

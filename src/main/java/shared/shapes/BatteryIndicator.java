@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import internal.Resourcer;
 
+import shared.Common;
 import shared.Telephonist;
 
 //--------------------------------------------
@@ -17,7 +18,7 @@ public class BatteryIndicator extends Indicator {
    }
 
    public BatteryIndicator(Context c, int param, int x, int y) {
-      super(c,"Battery Indicator", param, new PointF(x,y), Resourcer.BATTERYINDICATOR_RIDS);
+      super(c,Common.SHAPE_INDICATOR_BATTERY, param, new PointF(x,y), Resourcer.BATTERYINDICATOR_RIDS);
    }
 
    /**

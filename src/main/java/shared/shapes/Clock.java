@@ -20,12 +20,12 @@ public class Clock extends BitmapShape {
    // 3 - seconds hand
 
    public Clock(Context c, Shape fromShape) {
-      super("Clock", fromShape.param, fromShape.getGridPoint());
+      super(Common.SHAPE_CLOCK, fromShape.param, fromShape.getGridPoint());
       createBitmaps(c, Resourcer.CLOCK_RIDS);
    }
 
    public Clock(Context c,int param, int x, int y) {
-      super("Clock", param, new PointF(x,y));
+      super(Common.SHAPE_CLOCK, param, new PointF(x,y));
       createBitmaps(c, Resourcer.CLOCK_RIDS);
    }
 

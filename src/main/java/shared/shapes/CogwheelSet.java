@@ -15,7 +15,7 @@ public class CogwheelSet extends BitmapShape {
    private int[] drawRIds;
 
    public CogwheelSet(Context c, int param, int x, int y) {
-      super("Cogwheels",param,new PointF(x,y));
+      super(Common.SHAPE_COGWHEELSET,param,new PointF(x,y));
       drawRIds = new int[4];
       create(c);
    }

@@ -30,7 +30,7 @@ public class Date extends BitmapShape {
    private static final int RESULTBITMAP = 4;
 
    public Date(Context c, int param, int x, int y) {
-      super("Calendar",param,new PointF(x,y));
+      super(Common.SHAPE_DATE,param,new PointF(x,y));
       superDay = 0;
       createBitmaps(c,Resourcer.DATE_RIDS);
    }

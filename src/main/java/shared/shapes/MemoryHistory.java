@@ -19,7 +19,7 @@ public class MemoryHistory extends History {
    }
 
    public MemoryHistory(Context c,int param, int x, int y) {
-      super(c,"Memory History", param, new PointF(x,y),Resourcer.MEMORYHISTORY_RIDS);
+      super(c,Common.SHAPE_HISTORY_MEMORY, param, new PointF(x,y),Resourcer.MEMORYHISTORY_RIDS);
       paint.setColor(Common.MEMORY_COLOR);
    }
 

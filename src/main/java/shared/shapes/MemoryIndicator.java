@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import internal.Resourcer;
 
+import shared.Common;
 import shared.Telephonist;
 
 //--------------------------------------------
@@ -17,7 +18,7 @@ public class MemoryIndicator extends Indicator {
    }
 
    public MemoryIndicator(Context c, int param, int x, int y) {
-      super(c,"Memory Indicator", param, new PointF(x,y),Resourcer.MEMORYINDICATOR_RIDS);
+      super(c,Common.SHAPE_INDICATOR_MEMORY, param, new PointF(x,y),Resourcer.MEMORYINDICATOR_RIDS);
    }
 
    /**

@@ -35,7 +35,7 @@ public class NetworkHistory extends History {
    private int graphYOut2;
 
    public NetworkHistory(Context c, int param, int x, int y) {
-      super(c,"Network History", param, new PointF(x,y),Resourcer.NETWORKHISTORY_RIDS);
+      super(c,Common.SHAPE_HISTORY_NETWORK, param, new PointF(x,y),Resourcer.NETWORKHISTORY_RIDS);
       paintIn = new Paint();
       paintOut = new Paint();
 

@@ -75,8 +75,8 @@ public class ShapeList {
 	private static final String NODE_ROOT = "shapes";
 	private static final String NODE_COUNT = "count";
 	private static String fileName(Context context) {
-		// The file name is appended with no separator added here.
-		return new StringBuilder().append(Common.getFilesDir(context)).append("shapes.xml").toString(); }
+		// getFilesDir ends with the separator, so the file name is appended as it is.
+		return Common.getFilesDir(context) + Common.SHAPESFILENAME; }
 
 	// load XML
 	private static Vector<Shape> fromXML(Context context) {
@@ -123,22 +123,22 @@ public class ShapeList {
 
 	// convert: update to exact type
 	public static Shape convert(Context context, Shape shape) {
-		// Names must match exactly the strings the subclass constructors pass. Any other name
-		// yields null.
-		return (shape.getName().equals("Clock")) ? new Clock(context, shape) :
-			(shape.getName().equals("Cogwheels")) ? new CogwheelSet(context, shape) :
-			(shape.getName().equals("Calendar")) ? new Date(context, shape) :
-			(shape.getName().equals("Battery History")) ? new BatteryHistory(context, shape) :
-			(shape.getName().equals("Memory History")) ? new MemoryHistory(context, shape) :
-			(shape.getName().equals("Network History")) ? new NetworkHistory(context, shape) :
-			(shape.getName().equals("Signal History")) ? new SignalHistory(context, shape) :
-			(shape.getName().equals("Storage History")) ? new StorageHistory(context, shape) :
-			(shape.getName().equals("WiFi History")) ? new WiFiHistory(context, shape) :
-			(shape.getName().equals("Battery Indicator")) ? new BatteryIndicator(context, shape) :
-			(shape.getName().equals("Memory Indicator")) ? new MemoryIndicator(context, shape) :
-			(shape.getName().equals("Signal Indicator")) ? new SignalIndicator(context, shape) :
-			(shape.getName().equals("Storage Indicator")) ? new StorageIndicator(context, shape) :
-			(shape.getName().equals("WiFi Indicator")) ? new WiFiIndicator(context, shape) :
+		// Names are the Common.SHAPE_* constants that the subclass constructors pass. Any other
+		// name yields null.
+		return (shape.getName().equals(Common.SHAPE_CLOCK)) ? new Clock(context, shape) :
+			(shape.getName().equals(Common.SHAPE_COGWHEELSET)) ? new CogwheelSet(context, shape) :
+			(shape.getName().equals(Common.SHAPE_DATE)) ? new Date(context, shape) :
+			(shape.getName().equals(Common.SHAPE_HISTORY_BATTERY)) ? new BatteryHistory(context, shape) :
+			(shape.getName().equals(Common.SHAPE_HISTORY_MEMORY)) ? new MemoryHistory(context, shape) :
+			(shape.getName().equals(Common.SHAPE_HISTORY_NETWORK)) ? new NetworkHistory(context, shape) :
+			(shape.getName().equals(Common.SHAPE_HISTORY_SIGNAL)) ? new SignalHistory(context, shape) :
+			(shape.getName().equals(Common.SHAPE_HISTORY_STORAGE)) ? new StorageHistory(context, shape) :
+			(shape.getName().equals(Common.SHAPE_HISTORY_WIFI)) ? new WiFiHistory(context, shape) :
+			(shape.getName().equals(Common.SHAPE_INDICATOR_BATTERY)) ? new BatteryIndicator(context, shape) :
+			(shape.getName().equals(Common.SHAPE_INDICATOR_MEMORY)) ? new MemoryIndicator(context, shape) :
+			(shape.getName().equals(Common.SHAPE_INDICATOR_SIGNAL)) ? new SignalIndicator(context, shape) :
+			(shape.getName().equals(Common.SHAPE_INDICATOR_STORAGE)) ? new StorageIndicator(context, shape) :
+			(shape.getName().equals(Common.SHAPE_INDICATOR_WIFI)) ? new WiFiIndicator(context, shape) :
 			null; }
 
 	// create default

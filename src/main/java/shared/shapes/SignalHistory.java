@@ -22,7 +22,7 @@ public class SignalHistory extends History {
 	public SignalHistory(Context context, int id, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, "Signal History", id, new PointF(x, y), Resourcer.SIGNALHISTORY_RIDS);
+		super(context, Common.SHAPE_HISTORY_SIGNAL, id, new PointF(x, y), Resourcer.SIGNALHISTORY_RIDS);
 		paint.setColor(Common.SIGNAL_COLOR); }
 
 

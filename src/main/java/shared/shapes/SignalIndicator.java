@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import internal.Resourcer;
 
+import shared.Common;
 import shared.Telephonist;
 
 // signal indicator
@@ -19,7 +20,7 @@ public class SignalIndicator extends Indicator {
 	public SignalIndicator(Context context, int id, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, "Signal Indicator", id, new PointF(x, y), Resourcer.SIGNALINDICATOR_RIDS); }
+		super(context, Common.SHAPE_INDICATOR_SIGNAL, id, new PointF(x, y), Resourcer.SIGNALINDICATOR_RIDS); }
 
 
 	// get current value

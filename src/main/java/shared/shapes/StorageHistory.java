@@ -22,7 +22,7 @@ public class StorageHistory extends History {
 	public StorageHistory(Context context, int id, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, "Storage History", id, new PointF(x, y), Resourcer.STORAGEHISTORY_RIDS);
+		super(context, Common.SHAPE_HISTORY_STORAGE, id, new PointF(x, y), Resourcer.STORAGEHISTORY_RIDS);
 		paint.setColor(Common.STORAGE_COLOR); }
 
 

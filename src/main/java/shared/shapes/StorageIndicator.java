@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import internal.Resourcer;
 
+import shared.Common;
 import shared.Telephonist;
 
 // storage indicator
@@ -19,7 +20,7 @@ public class StorageIndicator extends Indicator {
 	public StorageIndicator(Context context, int id, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, "Storage Indicator", id, new PointF(x, y), Resourcer.STORAGEINDICATOR_RIDS); }
+		super(context, Common.SHAPE_INDICATOR_STORAGE, id, new PointF(x, y), Resourcer.STORAGEINDICATOR_RIDS); }
 
 
 	// get current value

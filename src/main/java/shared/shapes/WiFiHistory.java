@@ -21,7 +21,7 @@ public class WiFiHistory extends History {
 	// constructor from id and grid coords
 	public WiFiHistory(Context context, int id, int x, int y) {
 		// The name must equal the string convert matches on, or saved shapes won't reload.
-		super(context, "WiFi History", id, new PointF(x, y), Resourcer.WIFIHISTORY_RIDS);
+		super(context, Common.SHAPE_HISTORY_WIFI, id, new PointF(x, y), Resourcer.WIFIHISTORY_RIDS);
 		paint.setColor(Common.WIFI_COLOR); }
 
 

@@ -5,6 +5,7 @@ import android.graphics.PointF;
 
 import internal.Resourcer;
 
+import shared.Common;
 import shared.Telephonist;
 
 // WiFi indicator
@@ -19,7 +20,7 @@ public class WiFiIndicator extends Indicator {
 	public WiFiIndicator(Context context, int id, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, "WiFi Indicator", id, new PointF(x, y), Resourcer.WIFIINDICATOR_RIDS); }
+		super(context, Common.SHAPE_INDICATOR_WIFI, id, new PointF(x, y), Resourcer.WIFIINDICATOR_RIDS); }
 
 
 	// get current value
