@@ -62,7 +62,7 @@ public class BitmapStorage
         if (bitmap != null)
         {
           // The new bitmap starts fully transparent.
-          bitmap.eraseColor(Color.argb(0, 0, 0, 0));     
+          bitmap.eraseColor(Color.TRANSPARENT);     
           bds.add(new BitmapDescriptor(bitmap, key));
         }
       }

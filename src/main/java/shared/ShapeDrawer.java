@@ -50,10 +50,10 @@ public abstract class ShapeDrawer
     statusBarHeight = 25;
     switch (dm.densityDpi)
     {
-      case 120:
+      case DisplayMetrics.DENSITY_LOW:
         statusBarHeight = 19;
         break;
-      case 240:
+      case DisplayMetrics.DENSITY_HIGH:
         statusBarHeight = 38;
         break;
       default:

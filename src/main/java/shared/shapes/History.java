@@ -57,8 +57,8 @@ public abstract class History extends BitmapShape {
 
       // The graph area is 160x120 on a 200-unit cell, e.g. cell 100 gives 80x60, centred in the
       // cell.
-      graphWidth = (int) (160 * grid.getCellSize() / 200f);
-      graphHeight= (int) (120 * grid.getCellSize() / 200f);
+      graphWidth = 160 * grid.getCellSize() / Common.CELLIMAGESIZE;
+      graphHeight= 120 * grid.getCellSize() / Common.CELLIMAGESIZE;
       graphLeft = screenRect.left + (grid.getCellSize() - graphWidth) /2;
       // Raised by the line width so the stroke of a zero value stays inside the area.
       graphBottom = screenRect.bottom - (grid.getCellSize() - graphHeight) /2 -LINEWIDTH;

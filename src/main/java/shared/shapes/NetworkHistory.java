@@ -65,7 +65,7 @@ public class NetworkHistory extends History {
    @Override protected void update() {
       super.update();
 
-      float k = 1.0f * grid.getCellSize() / 200f;
+      float k = 1.0f * grid.getCellSize() / Common.CELLIMAGESIZE;
 
       // Two 40-unit bands on a 200-unit cell, with bottoms 45 and 125 units above the cell bottom,
       // e.g. 45 and 125 px for a 200 px cell.
