@@ -43,25 +43,24 @@ public class Clock extends BitmapShape {
    }
 
    @Override protected void onTimer() {
-      int k;
       // All four bitmaps are needed; after a failed load the list is empty and the clock stays
       // still.
       if (bitmaps.size() > 3) {
          Calendar calendar = new GregorianCalendar();
-         k = calendar.get(Calendar.HOUR_OF_DAY);
+         int h = calendar.get(Calendar.HOUR_OF_DAY);
          int m = calendar.get(Calendar.MINUTE);
          int s = calendar.get(Calendar.SECOND);
 
          // Hour hand moves half a degree per minute over 12 hours, e.g. 3:30 gives (3*60+30)/2 =
          // 105.
-         bitmaps.get(1).setRotationAngle((k%12*60 + m)/2);
+         bitmaps.get(1).setRotationAngle((h%12*60 + m)/2);
          // Minute hand moves a tenth of a degree per second, e.g. 15:30 gives (15*60+30)/10 = 93
          // after integer division.
          bitmaps.get(2).setRotationAngle((m*60 + s)/10);
          // Seconds hand moves 6 degrees per second.
          bitmaps.get(3).setRotationAngle(s*6);
          changed = true;
-      };
+      }
    }
 
 }

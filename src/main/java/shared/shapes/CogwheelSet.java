@@ -64,8 +64,6 @@ public class CogwheelSet extends BitmapShape {
             else bitmaps.get(i).setRotationAngle(-a+i);
          }
          changed = true;
-      } else {
-         return;
       }
    }
 

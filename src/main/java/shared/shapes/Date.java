@@ -73,7 +73,7 @@ public class Date extends BitmapShape {
             Rect r2 = new Rect();
 
             Calendar cal = new GregorianCalendar();
-            int k1 = 0 + cal.get(GregorianCalendar.MONTH);
+            int k1 = cal.get(GregorianCalendar.MONTH);
             int k2 = cal.get(GregorianCalendar.DAY_OF_WEEK)-1;
             int k3 = cal.get(GregorianCalendar.DATE);
             // month*31+day differs for every date in a year, so the image is recomposed once a

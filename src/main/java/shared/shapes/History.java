@@ -89,10 +89,10 @@ public abstract class History extends BitmapShape {
       if (graphWidth != data.size()) return;
       // Value 100 reaches graphHeight-5 above the bottom; e.g. height 60 and value 50 give
       // 50*55/100 = 27, then one pixel more.
-      int y1 = (int)(1.0f*graphBottom - (data.get(0) * (graphHeight - 5) / 100) - 1.0f);
+      int y1 = graphBottom - data.get(0) * (graphHeight - 5) / 100 - 1;
       int y2 = y1;
       for (int i=1; i<graphWidth; i++) {
-         y2 = (int)(1.0f*graphBottom - (data.get(i) * (graphHeight - 5) / 100) - 1.0f);
+         y2 = graphBottom - data.get(i) * (graphHeight - 5) / 100 - 1;
          c.drawLine(graphLeft + i - 1,y1,graphLeft+i,y2, paint);
          y1 = y2;
       }

@@ -37,7 +37,7 @@ public abstract class Indicator extends BitmapShape {
          // The pointer sits 82% of the way from the top to the nimbus centre, e.g. 82 px when the
          // centre is 100 px below.
          Point p = bitmaps.firstElement().getCenterPosition();
-         float dy = 1.0f * (p.y - screenRect.top) * 82f / 100f;
+         float dy = (p.y - screenRect.top) * 82f / 100f;
          bitmaps.lastElement().setCenterPosition(new PointF(p.x, screenRect.top + dy));
          changed = true;
       }
