@@ -75,13 +75,13 @@ public class WallpaperGrid {
         // set startPoint, centering the grid along the longer side
         int dx = 0;
         int dy = 0;
-        int wd_by_cs = cellSize * dimension;
-        // wd_by_cs is at least the longer side, so the offset is zero or negative and splits the
+        int gridSide = cellSize * dimension;
+        // gridSide is at least the longer side, so the offset is zero or negative and splits the
         // overhang between both ends. Example: 9*144 = 1296 gives dy = -8.
         if (portrait)
-            dy = (screen_height - wd_by_cs) / 2;
+            dy = (screen_height - gridSide) / 2;
         else
-            dx = (screen_width - wd_by_cs) / 2;
+            dx = (screen_width - gridSide) / 2;
         startPoint.set(dx, dy);
         cells.clear();
         for (int yg = 0; yg < dimension; yg++)

@@ -139,11 +139,11 @@ public class WallpaperPreferenceActivity extends PreferenceActivity {
             addPreferencesFromResource(R.xml.preferences);
             // The cast requires the fragment to be hosted by this activity, whose listener it
             // shares.
-            WallpaperPreferenceActivity acty = (WallpaperPreferenceActivity) getActivity();
+            WallpaperPreferenceActivity activity = (WallpaperPreferenceActivity) getActivity();
             Preference prefImage = findPreference(getResources().getString(R.string.back_image));
-            prefImage.setOnPreferenceClickListener(acty.clickListener);
+            prefImage.setOnPreferenceClickListener(activity.clickListener);
             Preference prefEditor = findPreference(getResources().getString(R.string.prefs_editor));
-            prefEditor.setOnPreferenceClickListener(acty.clickListener);
+            prefEditor.setOnPreferenceClickListener(activity.clickListener);
         }
     }
 

@@ -18,7 +18,7 @@ import shared.Common;
 //--------------------------------------------
 public class Date extends BitmapShape {
 
-   protected long superDay;
+   protected long composedDay;
 
    /**
     * Side of the square result bitmap in pixels; every rectangle below is in this space.
@@ -31,13 +31,13 @@ public class Date extends BitmapShape {
 
    public Date(Context c, int param, int x, int y) {
       super(Common.SHAPE_DATE,param,new PointF(x,y));
-      superDay = 0;
+      composedDay = 0;
       createBitmaps(c,Resourcer.DATE_RIDS);
    }
 
    public Date(Context c, Shape s) {
       super(s);
-      superDay = 0;
+      composedDay = 0;
       createBitmaps(c, Resourcer.DATE_RIDS);
    }
 
@@ -73,32 +73,32 @@ public class Date extends BitmapShape {
             Rect r2 = new Rect();
 
             Calendar cal = new GregorianCalendar();
-            int k1 = cal.get(GregorianCalendar.MONTH);
-            int k2 = cal.get(GregorianCalendar.DAY_OF_WEEK)-1;
-            int k3 = cal.get(GregorianCalendar.DATE);
+            int month = cal.get(GregorianCalendar.MONTH);
+            int weekday = cal.get(GregorianCalendar.DAY_OF_WEEK)-1;
+            int day = cal.get(GregorianCalendar.DATE);
             // month*31+day differs for every date in a year, so the image is recomposed once a
             // day; e.g. March 5 gives 2*31+5 = 67.
-            int k4 = k1*31+k3;
-            if (superDay != k4) {
-               superDay = k4;
+            int dayKey = month*31+day;
+            if (composedDay != dayKey) {
+               composedDay = dayKey;
 
                // Source strips hold 40-pixel rows: one per month, one per weekday with Sunday as
                // row 0, and one per digit.
-               k1 *= 40;
-               k2 *= 40;
+               month *= 40;
+               weekday *= 40;
 
                c = new Canvas(bitmaps.get(RESULTBITMAP).getBitmap());
                if (c!=null) {
-                  r1.set(0,k1,150,k1+40); r2.set(50,55,200,95);
+                  r1.set(0,month,150,month+40); r2.set(50,55,200,95);
                   c.drawBitmap(bitmaps.get(1).getBitmap(), r1, r2, null);
-                  r1.set(0,k2,150,k2+40); r2.set(50,155,200,195);
+                  r1.set(0,weekday,150,weekday+40); r2.set(50,155,200,195);
                   c.drawBitmap(bitmaps.get(2).getBitmap(), r1, r2, null);
 
                   // Tens and units digits come from the same digit strip and are placed side by
                   // side.
-                  int k = (k3/10)*40; r1.set(0,k,30,k+40); r2.set(90,105,120,145);
+                  int k = (day/10)*40; r1.set(0,k,30,k+40); r2.set(90,105,120,145);
                   c.drawBitmap(bitmaps.get(3).getBitmap(), r1, r2, null);
-                  k = (k3%10)*40; r1.set(0,k,30,k+40); r2.set(130,105,160,145);
+                  k = (day%10)*40; r1.set(0,k,30,k+40); r2.set(130,105,160,145);
                   c.drawBitmap(bitmaps.get(3).getBitmap(), r1, r2, null);
                   // The frame bitmap 0 is drawn last, over the text.
                   r1.set(0,0,250,250); r2.set(r1);

@@ -13,8 +13,8 @@ import shared.Telephonist;
 //--------------------------------------------
 public class MemoryIndicator extends Indicator {
 
-   public MemoryIndicator(Context c, Shape forShape) {
-      super(c, forShape, Resourcer.MEMORYINDICATOR_RIDS);
+   public MemoryIndicator(Context c, Shape fromShape) {
+      super(c, fromShape, Resourcer.MEMORYINDICATOR_RIDS);
    }
 
    public MemoryIndicator(Context c, int param, int x, int y) {

@@ -158,7 +158,7 @@ public class ShapeList {
 		shapes.add(new CogwheelSet(context, 0, 1, 1+2));
 		// other shapes
 		if (assignOuter) {
-			// History shapes all get id 0 at 0,0 and are only added when assignOuter is true.
+			// History shapes all get param 0 at 0,0 and are only added when assignOuter is true.
 			shapes.add(new NetworkHistory(context, 0, 0, 0));
 			shapes.add(new BatteryHistory(context, 0, 0, 0));
 			shapes.add(new SignalHistory(context, 0, 0, 0));

@@ -18,11 +18,11 @@ public class SignalHistory extends History {
 		// The color is set after super, since paint comes from the base constructor.
 		paint.setColor(Common.SIGNAL_COLOR); }
 
-	// constructor from id and grid coords
-	public SignalHistory(Context context, int id, int x, int y) {
+	// constructor from param and grid coords
+	public SignalHistory(Context context, int param, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, Common.SHAPE_HISTORY_SIGNAL, id, new PointF(x, y), Resourcer.SIGNALHISTORY_RIDS);
+		super(context, Common.SHAPE_HISTORY_SIGNAL, param, new PointF(x, y), Resourcer.SIGNALHISTORY_RIDS);
 		paint.setColor(Common.SIGNAL_COLOR); }
 
 

@@ -16,11 +16,11 @@ public class SignalIndicator extends Indicator {
 		// Used by convert to rebuild a loaded generic shape as a signal indicator.
 		super(context, shape, Resourcer.SIGNALINDICATOR_RIDS); }
 
-	// constructor from id and grid coords
-	public SignalIndicator(Context context, int id, int x, int y) {
+	// constructor from param and grid coords
+	public SignalIndicator(Context context, int param, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, Common.SHAPE_INDICATOR_SIGNAL, id, new PointF(x, y), Resourcer.SIGNALINDICATOR_RIDS); }
+		super(context, Common.SHAPE_INDICATOR_SIGNAL, param, new PointF(x, y), Resourcer.SIGNALINDICATOR_RIDS); }
 
 
 	// get current value

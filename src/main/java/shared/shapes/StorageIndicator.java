@@ -16,11 +16,11 @@ public class StorageIndicator extends Indicator {
 		// Used by convert to rebuild a loaded generic shape as a storage indicator.
 		super(context, shape, Resourcer.STORAGEINDICATOR_RIDS); }
 
-	// constructor from id and grid coords
-	public StorageIndicator(Context context, int id, int x, int y) {
+	// constructor from param and grid coords
+	public StorageIndicator(Context context, int param, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, Common.SHAPE_INDICATOR_STORAGE, id, new PointF(x, y), Resourcer.STORAGEINDICATOR_RIDS); }
+		super(context, Common.SHAPE_INDICATOR_STORAGE, param, new PointF(x, y), Resourcer.STORAGEINDICATOR_RIDS); }
 
 
 	// get current value

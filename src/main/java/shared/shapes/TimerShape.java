@@ -8,8 +8,8 @@ public abstract class TimerShape extends Shape {
 	protected long deltaTimerSec = 0;
 
 	// constructor
-	protected TimerShape(String name, int id, PointF gridP) {
-		super(name, id, gridP); }
+	protected TimerShape(String name, int param, PointF gridP) {
+		super(name, param, gridP); }
 
 	// background process time: fires onTimer once per elapsed second
 	@Override

@@ -18,10 +18,10 @@ public class WiFiHistory extends History {
 		// The color is set after super, since paint comes from the base constructor.
 		paint.setColor(Common.WIFI_COLOR); }
 
-	// constructor from id and grid coords
-	public WiFiHistory(Context context, int id, int x, int y) {
+	// constructor from param and grid coords
+	public WiFiHistory(Context context, int param, int x, int y) {
 		// The name must equal the string convert matches on, or saved shapes won't reload.
-		super(context, Common.SHAPE_HISTORY_WIFI, id, new PointF(x, y), Resourcer.WIFIHISTORY_RIDS);
+		super(context, Common.SHAPE_HISTORY_WIFI, param, new PointF(x, y), Resourcer.WIFIHISTORY_RIDS);
 		paint.setColor(Common.WIFI_COLOR); }
 
 

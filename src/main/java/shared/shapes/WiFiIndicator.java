@@ -16,11 +16,11 @@ public class WiFiIndicator extends Indicator {
 		// Used by convert to rebuild a loaded generic shape as a WiFi indicator.
 		super(context, shape, Resourcer.WIFIINDICATOR_RIDS); }
 
-	// constructor from id and grid coords
-	public WiFiIndicator(Context context, int id, int x, int y) {
+	// constructor from param and grid coords
+	public WiFiIndicator(Context context, int param, int x, int y) {
 		// The name must equal the string convert matches on, or a saved shape won't reload as this
 		// type.
-		super(context, Common.SHAPE_INDICATOR_WIFI, id, new PointF(x, y), Resourcer.WIFIINDICATOR_RIDS); }
+		super(context, Common.SHAPE_INDICATOR_WIFI, param, new PointF(x, y), Resourcer.WIFIINDICATOR_RIDS); }
 
 
 	// get current value
